@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.crittercism.app.CritterCallback;
+import com.crittercism.app.CritterUserData;
+import com.crittercism.app.CritterUserDataRequest;
 import com.crittercism.app.Crittercism;
 import com.crittercism.app.CrittercismConfig;
 import com.konylabs.android.KonyApplication;
@@ -14,8 +17,13 @@ import com.konylabs.vm.Function;
 
 import java.net.URL;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +33,14 @@ public class KonyCrittercism{
 	
 	private static final String TAG = "KonyCrittercism";
 	private static KonyCrittercismListener apmListener = null;
+	private static volatile boolean asyncBreadcrumbMode = false;
+	// One thread, so asynchronous breadcrumbs reach Crittercism in the order given.
+	static final ExecutorService breadcrumbExecutor = Executors.newSingleThreadExecutor();
+	private static int maxOfflineCrashReports = 0;
+	private static final Vector<String> blackListFilters = new Vector<String>();
+	private static final Vector<String> queryPreservingFilters = new Vector<String>();
+	// How long getUserUUID waits for Crittercism's answer; before a start none comes.
+	private static final long USER_DATA_TIMEOUT_SECONDS = 2;
 
 	/**
 	 * Created lazily and then reused, so enableWithAppID and init both register the same listener
@@ -43,22 +59,16 @@ public class KonyCrittercism{
 	 * initialized. Calls made right after it may run before initialization.
 	 */
 	public static void enableWithAppID( final String appId ) {
-		Handler handler = new Handler(Looper.getMainLooper());
-	    handler.post(new Runnable() {
-	      public void run() {
-	    	    Crittercism.initialize( KonyMain.getAppContext(), appId );
-	    	    // The listener is registered only after initialize has run on the main thread.
-	    	    KonyAPM.registerListener(KonyCrittercism.getAPMListener());
-	      }
-	    });
+		// The same start as init without a config table, so the filters kept are handed on too.
+		init( appId, null );
 	}	
 	
 	public static void init( final String appId, final Hashtable config) {
 		Handler handler = new Handler(Looper.getMainLooper());
 	    handler.post(new Runnable() {
 	      public void run() {
-			// A null config map yields a null config, which selects the initialize overload
-			// without a config.
+			// A null config map with no filters kept yields a null config, which selects the
+			// initialize overload without a config.
 			CrittercismConfig criConfig =  createCrittercismConfig( config );
 			if( criConfig != null ) {
 				    Crittercism.initialize( KonyMain.getAppContext(), appId, criConfig );
@@ -72,8 +82,9 @@ public class KonyCrittercism{
 
 	/**
 	 * Keys are matched ignoring case, and unknown keys are skipped. A value of the wrong type
-	 * throws ClassCastException inside the posted runnable, on the main thread. Returns null only
-	 * when config is null.
+	 * throws ClassCastException inside the posted runnable, on the main thread. The filters kept by
+	 * addBlackListFilter and addQueryPreservingFilter are added to the patterns of the config.
+	 * Returns null only when config is null and no filter is kept.
 	 */
 	private static  CrittercismConfig createCrittercismConfig(Hashtable config) {
 		CrittercismConfig criConfig =  null;
@@ -106,15 +117,35 @@ public class KonyCrittercism{
 				}
 			}
 		}
+        if( !blackListFilters.isEmpty() || !queryPreservingFilters.isEmpty() ) {
+        	if( criConfig == null )
+        		criConfig = new CrittercismConfig();
+        	criConfig.setURLBlacklistPatterns(withFilters(criConfig.getURLBlacklistPatterns(), blackListFilters));
+        	criConfig.setPreserveQueryStringPatterns(withFilters(criConfig.getPreserveQueryStringPatterns(), queryPreservingFilters));
+        }
         return criConfig;
 	}
 
-	public static void setAsyncBreadcrumbMode( final boolean flag ){
+	private static List<String> withFilters( final List<String> patterns, final Vector<String> filters ) {
+		Vector<String> all = new Vector<String>(patterns);
+		all.addAll(filters);
+		return all;
+	}
 
+	public static void setAsyncBreadcrumbMode( final boolean flag ){
+		asyncBreadcrumbMode = flag;
 	}
 
 	public static void leaveBreadcrumb( final String breadcrumb ) {
-		Crittercism.leaveBreadcrumb(breadcrumb);
+		if (asyncBreadcrumbMode) {
+			breadcrumbExecutor.execute(new Runnable() {
+				public void run() {
+					Crittercism.leaveBreadcrumb(breadcrumb);
+				}
+			});
+		} else {
+			Crittercism.leaveBreadcrumb(breadcrumb);
+		}
 	}
 
 	public static void beginTransaction( final String name ) {
@@ -153,9 +184,8 @@ public class KonyCrittercism{
         	    location.setAccuracy(((Double) curLocation.get("accuracy")).floatValue());
         	if ( curLocation.containsKey("altitude") )
         	    location.setAltitude((Double) curLocation.get("altitude"));
-        	// The speed is read from the "speeding" key.
-        	if ( curLocation.containsKey("speeding") )
-        		location.setSpeed(((Double) curLocation.get("speeding")).floatValue());
+        	if ( curLocation.containsKey("speed") )
+        		location.setSpeed(((Double) curLocation.get("speed")).floatValue());
         	// The timestamp arrives as a Double and is truncated, e.g. 1.5E12 becomes
         	// 1500000000000L.
         	if ( curLocation.containsKey("timestamp") )
@@ -171,46 +201,88 @@ public class KonyCrittercism{
 	}
 
 	public static void logError( final String name, final int code, final Hashtable userInfo ) {
-		
+		// Sent as logHandledException sends it, with the code in place of the message.
+		logAsException(name, "code", code, userInfo);
 	}
 
 	public static void setMaxOfflineCrashReports( final int num ) {
-
+		// The SDK has no such setting: the number is only kept for maxOfflineCrashReports.
+		maxOfflineCrashReports = num;
 	}
 
 	public static int maxOfflineCrashReports( ) {
-		return 0;
+		return maxOfflineCrashReports;
 	}
 
+	/**
+	 * Waits a bounded time for Crittercism's answer, which comes on an SDK thread; before
+	 * Crittercism has started none comes, and this returns null.
+	 */
 	public static String getUserUUID( ) {
+		final String[] uuid = new String[1];
+		final CountDownLatch received = new CountDownLatch(1);
+		new CritterUserDataRequest(new CritterCallback() {
+			public void onCritterDataReceived(CritterUserData userData) {
+				uuid[0] = userData.getUserUUID();
+				received.countDown();
+			}
+		}).requestUserUUID().makeRequest();
+		try {
+			if (received.await(USER_DATA_TIMEOUT_SECONDS, TimeUnit.SECONDS))
+				return uuid[0];
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+		}
 		return null;
 	}
 
 	public static void setValueForKey( final String key, final String value ) {
-
+		Hashtable metadata = new Hashtable();
+		metadata.put(key, value);
+		setMetadata(metadata);
 	}
 
+	/**
+	 * Posted to the main looper like the starts, so that it asks Crittercism after a start that a
+	 * script made just before. The callback runs on an SDK thread.
+	 */
 	public static void setDidCrashOnLastLoadHandler( final Function callback ) {
-		
+		Handler handler = new Handler(Looper.getMainLooper());
+	    handler.post(new Runnable() {
+	      public void run() {
+			new CritterUserDataRequest(new CritterCallback() {
+				public void onCritterDataReceived(CritterUserData userData) {
+					if (userData.crashedOnLastLoad())
+						callback.execute(new Object[0]);
+				}
+			}).requestDidCrashOnLastLoad().makeRequest();
+	      }
+	    });
 	}
 
+	/** Kept for the next start, which adds it to the config's URL blacklist patterns. */
 	public static void addBlackListFilter( final String filter ) {
-
+		blackListFilters.add(filter);
 	}
 
+	/** Kept for the next start, which adds it to the config's query-preserving patterns. */
 	public static void addQueryPreservingFilter( final String filter) {
-
+		queryPreservingFilters.add(filter);
 	}
 
 	public static void logHandledException(String name, String message, Hashtable userInfo) {
-		// Name, message and userInfo are sent as JSON in the message of a new Exception. Null
+		logAsException(name, "message", message, userInfo);
+	}
+
+	private static void logAsException(String name, String key, Object detail, Hashtable userInfo) {
+		// Name, detail and userInfo are sent as JSON in the message of a new Exception. Null
 		// parts are left out of the JSON.
 		JSONObject jsonObj = new JSONObject();
 		try {
 			if(name != null)
 				jsonObj.put("name", name);
-			if(message != null)
-		        jsonObj.put("message", message);
+			if(detail != null)
+		        jsonObj.put(key, detail);
 			if (userInfo != null){
 					JSONObject userInfoJson = new JSONObject(userInfo);
 					jsonObj.put("userInfo", userInfoJson);

@@ -10,8 +10,16 @@ import static org.mockito.ArgumentMatchers.anyLong;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.RETURNS_SELF;
+import static org.mockito.Mockito.after;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 import static org.mockito.Mockito.times;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,17 +27,24 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
 
+import com.crittercism.app.CritterCallback;
+import com.crittercism.app.CritterUserData;
+import com.crittercism.app.CritterUserDataRequest;
 import com.crittercism.app.Crittercism;
 import com.crittercism.app.CrittercismConfig;
 import com.konylabs.android.KonyMain;
 import com.konylabs.apm.IKonyAPMProvider;
 import com.konylabs.apm.KonyAPM;
 import com.konylabs.apm.KonyAPMEvent;
+import com.konylabs.vm.Function;
 import com.konylabs.vm.LuaNil;
 import com.konylabs.vm.LuaTable;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.ArgumentCaptor;
+import org.mockito.MockedConstruction;
 import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +63,7 @@ public class KonyCrittercismLibTest {
 	static final Object[] OK = {LuaNil.nil, 0.0};
 	static final String APP_ID = "0123456789abcdef01234567";
 
-	KonyCrittercismLib lib = new KonyCrittercismLib();
+	static final KonyCrittercismLib lib = new KonyCrittercismLib();
 	MockedStatic<Crittercism> crittercism;
 
 	@Before
@@ -61,7 +77,7 @@ public class KonyCrittercismLibTest {
 		crittercism.close();
 	}
 
-	Object[] call(String name, Object... args) {
+	static Object[] call(String name, Object... args) {
 		return lib.execute(Arrays.asList(lib.getMethods()).indexOf(name), args);
 	}
 
@@ -78,7 +94,7 @@ public class KonyCrittercismLibTest {
 		return table;
 	}
 
-	void start() {
+	static void start() {
 		assertArrayEquals(OK, call("enableWithAppID", APP_ID));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -193,7 +209,7 @@ public class KonyCrittercismLibTest {
 
 	@Test
 	public void updateLocationCopiesOnlyTheKeysGiven() {
-		assertArrayEquals(OK, call("updateLocation", table("latitude", 52.5, "longitude", 13.4, "timestamp", 1.5E12)));
+		assertArrayEquals(OK, call("updateLocation", table("latitude", 52.5, "longitude", 13.4, "speed", 3.5, "timestamp", 1.5E12)));
 		ArgumentCaptor<Location> captor = ArgumentCaptor.forClass(Location.class);
 		crittercism.verify(() -> Crittercism.updateLocation(captor.capture()));
 		Location location = captor.getValue();
@@ -202,7 +218,97 @@ public class KonyCrittercismLibTest {
 		assertEquals(1500000000000L, location.getTime());
 		assertFalse(location.hasAltitude());
 		assertFalse(location.hasAccuracy());
-		assertFalse(location.hasSpeed());
+		assertEquals(3.5f, location.getSpeed(), 0);
+	}
+
+	@Test
+	public void asyncBreadcrumbsReachCrittercismOffTheCallersThreadInOrder() throws Exception {
+		List<String> seen = new CopyOnWriteArrayList<String>();
+		List<MockedStatic<Crittercism>> worker = new CopyOnWriteArrayList<MockedStatic<Crittercism>>();
+		// Static mocks are per thread: the breadcrumb thread gets one of its own.
+		KonyCrittercism.breadcrumbExecutor.submit(() -> {
+			worker.add(mockStatic(Crittercism.class, CALLS_REAL_METHODS));
+			worker.get(0).when(() -> Crittercism.leaveBreadcrumb(anyString())).thenAnswer(invocation -> {
+				seen.add(invocation.getArgument(0));
+				return invocation.callRealMethod();
+			});
+		}).get();
+		call("setAsyncBreadcrumbMode", true);
+		for (String breadcrumb : new String[] {"a", "b", "c", "d"})
+			call("leaveBreadcrumb", breadcrumb);
+		call("setAsyncBreadcrumbMode", false);
+		KonyCrittercism.breadcrumbExecutor.submit(() -> worker.get(0).close()).get();
+		assertEquals(Arrays.asList("a", "b", "c", "d"), seen);
+		crittercism.verify(() -> Crittercism.leaveBreadcrumb(any()), never());
+	}
+
+	@Test
+	public void logErrorSendsNameCodeAndUserInfoAsJson() {
+		assertArrayEquals(OK, call("logError", "Timeout", 7.9, table("host", "api")));
+		ArgumentCaptor<Throwable> captor = ArgumentCaptor.forClass(Throwable.class);
+		crittercism.verify(() -> Crittercism.logHandledException(captor.capture()));
+		assertEquals("{\"name\":\"Timeout\",\"code\":7,\"userInfo\":{\"host\":\"api\"}}", captor.getValue().getMessage());
+	}
+
+	@Test
+	public void maxOfflineCrashReportsGivesWhatWasLastSet() {
+		assertArrayEquals(OK, call("setMaxOfflineCrashReports", 5.8));
+		assertArrayEquals(new Object[] {5.0}, call("maxOfflineCrashReports"));
+	}
+
+	@Test
+	public void getUserUUIDGivesCrittercismsUUID() {
+		start();
+		Object[] uuid = call("getUserUUID");
+		assertTrue(uuid[0] instanceof String && !((String) uuid[0]).isEmpty());
+		assertEquals(0.0, uuid[1]);
+	}
+
+	@Test
+	public void setValueForKeySetsThatKeyAsMetadata() throws Exception {
+		assertArrayEquals(OK, call("setValueForKey", "plan", "gold"));
+		ArgumentCaptor<JSONObject> captor = ArgumentCaptor.forClass(JSONObject.class);
+		crittercism.verify(() -> Crittercism.setMetadata(captor.capture()));
+		assertEquals("{\"plan\":\"gold\"}", captor.getValue().toString());
+	}
+
+	@Test
+	public void crashHandlerAsksAfterTheStartAndRunsOnlyWhenTheLastLoadCrashed() {
+		Function handler = mock(Function.class);
+		List<CritterCallback> callbacks = new ArrayList<CritterCallback>();
+		try (MockedConstruction<CritterUserDataRequest> requests = mockConstruction(CritterUserDataRequest.class,
+				withSettings().defaultAnswer(RETURNS_SELF), (request, context) -> {
+					callbacks.add((CritterCallback) context.arguments().get(0));
+					doAnswer(invocation -> {
+						crittercism.verify(() -> Crittercism.initialize(any(Context.class), eq(APP_ID)));
+						return null;
+					}).when(request).makeRequest();
+				})) {
+			call("enableWithAppID", APP_ID);
+			assertArrayEquals(OK, call("setDidCrashOnLastAppLoadHandler", handler));
+			assertArrayEquals(OK, call("setdidCrashOnLastLoadHandler", handler));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(2, requests.constructed().size());
+			for (CritterUserDataRequest request : requests.constructed()) {
+				verify(request).requestDidCrashOnLastLoad();
+				verify(request).makeRequest();
+			}
+		}
+		CritterUserData crashed = mock(CritterUserData.class);
+		when(crashed.crashedOnLastLoad()).thenReturn(true);
+		callbacks.get(0).onCritterDataReceived(mock(CritterUserData.class));
+		verify(handler, never()).execute(any());
+		callbacks.get(1).onCritterDataReceived(crashed);
+		verify(handler).execute(any());
+	}
+
+	@Test
+	public void crashHandlerIsNotCalledWhenTheLastLoadDidNotCrash() {
+		Function handler = mock(Function.class);
+		call("enableWithAppID", APP_ID);
+		call("setDidCrashOnLastAppLoadHandler", handler);
+		shadowOf(Looper.getMainLooper()).idle();
+		verify(handler, after(1000).never()).execute(any());
 	}
 
 	@Test
