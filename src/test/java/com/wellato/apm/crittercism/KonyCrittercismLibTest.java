@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -224,11 +225,11 @@ public class KonyCrittercismLibTest {
 	@Test
 	public void asyncBreadcrumbsReachCrittercismOffTheCallersThreadInOrder() throws Exception {
 		List<String> seen = new CopyOnWriteArrayList<String>();
-		List<MockedStatic<Crittercism>> worker = new CopyOnWriteArrayList<MockedStatic<Crittercism>>();
+		AtomicReference<MockedStatic<Crittercism>> worker = new AtomicReference<MockedStatic<Crittercism>>();
 		// Static mocks are per thread: the breadcrumb thread gets one of its own.
 		KonyCrittercism.breadcrumbExecutor.submit(() -> {
-			worker.add(mockStatic(Crittercism.class, CALLS_REAL_METHODS));
-			worker.get(0).when(() -> Crittercism.leaveBreadcrumb(anyString())).thenAnswer(invocation -> {
+			worker.set(mockStatic(Crittercism.class, CALLS_REAL_METHODS));
+			worker.get().when(() -> Crittercism.leaveBreadcrumb(anyString())).thenAnswer(invocation -> {
 				seen.add(invocation.getArgument(0));
 				return invocation.callRealMethod();
 			});
@@ -237,7 +238,7 @@ public class KonyCrittercismLibTest {
 		for (String breadcrumb : new String[] {"a", "b", "c", "d"})
 			call("leaveBreadcrumb", breadcrumb);
 		call("setAsyncBreadcrumbMode", false);
-		KonyCrittercism.breadcrumbExecutor.submit(() -> worker.get(0).close()).get();
+		KonyCrittercism.breadcrumbExecutor.submit(() -> worker.get().close()).get();
 		assertEquals(Arrays.asList("a", "b", "c", "d"), seen);
 		crittercism.verify(() -> Crittercism.leaveBreadcrumb(any()), never());
 	}
