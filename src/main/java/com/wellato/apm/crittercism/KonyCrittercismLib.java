@@ -511,7 +511,7 @@ public class KonyCrittercismLib extends JSLibrary{
 				// This case takes no arguments and has no count check, so any passed arguments are
 				// ignored. The int result is widened to double because script numbers are Double.
 				double mocr = (double)(KonyCrittercism.maxOfflineCrashReports());
-				ret = new Object[] {new Double(mocr)};
+				ret = new Object[] {new Double(mocr), new Double(0)};
 				break;
 		}
 		}catch(Exception e){

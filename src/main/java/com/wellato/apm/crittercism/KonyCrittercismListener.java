@@ -22,11 +22,10 @@ public class KonyCrittercismListener implements IKonyAPMProvider {
 
     public void reportHandledException(String exceptionCode, String exceptionType,
                                        String exceptionMessage, String exceptionDetails) {
-        // Hashtable rejects null values, so a null exceptionCode or exceptionDetails throws
-        // NullPointerException.
+        // Hashtable rejects null values, so a null exceptionCode or exceptionDetails is left out.
         Hashtable excep = new Hashtable();
-        excep.put("exceptionCode", exceptionCode);
-        excep.put("exceptionDetails", exceptionDetails);
+        if (exceptionCode != null) excep.put("exceptionCode", exceptionCode);
+        if (exceptionDetails != null) excep.put("exceptionDetails", exceptionDetails);
         KonyCrittercism.logHandledException(exceptionType, exceptionMessage, excep);
     }
 

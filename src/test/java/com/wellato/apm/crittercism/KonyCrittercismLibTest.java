@@ -137,6 +137,9 @@ public class KonyCrittercismLibTest {
 		ArgumentCaptor<Throwable> captor = ArgumentCaptor.forClass(Throwable.class);
 		crittercism.verify(() -> Crittercism.logHandledException(captor.capture()));
 		assertTrue(captor.getValue().getMessage().contains("\"name\":\"IOError\",\"message\":\"disk full\""));
+		listener.reportHandledException(null, "IOError", "no code", null);
+		crittercism.verify(() -> Crittercism.logHandledException(captor.capture()), times(2));
+		assertTrue(captor.getValue().getMessage().contains("\"message\":\"no code\""));
 	}
 
 	@Test
@@ -254,7 +257,7 @@ public class KonyCrittercismLibTest {
 	@Test
 	public void maxOfflineCrashReportsGivesWhatWasLastSet() {
 		assertArrayEquals(OK, call("setMaxOfflineCrashReports", 5.8));
-		assertArrayEquals(new Object[] {5.0}, call("maxOfflineCrashReports"));
+		assertArrayEquals(new Object[] {5.0, 0.0}, call("maxOfflineCrashReports"));
 	}
 
 	@Test
