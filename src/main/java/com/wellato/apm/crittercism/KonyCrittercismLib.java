@@ -180,7 +180,7 @@ public class KonyCrittercismLib extends JSLibrary{
 				
 				ret = failTransaction(failName);
 				break;
-			case 5://setValueforTransaction
+			case 5://setValueForTransaction
 				if (paramLen != 2) {
 					ret = new Object[] {
 							new Double(100.0), "Invalid Params"	};
@@ -507,11 +507,10 @@ public class KonyCrittercismLib extends JSLibrary{
 				
 				ret = setDidCrashOnLastLoadHandler(callbkFunc);
 				break;
-			case 27://MaxOfflineCrashReports
+			case 27://maxOfflineCrashReports
 				// This case takes no arguments and has no count check, so any passed arguments are
 				// ignored. The int result is widened to double because script numbers are Double.
-				double mocr = (double)(KonyCrittercism.maxOfflineCrashReports());
-				ret = new Object[] {new Double(mocr), new Double(0)};
+				ret = new Object[] {new Double(KonyCrittercism.maxOfflineCrashReports()), new Double(0)};
 				break;
 		}
 		}catch(Exception e){
