@@ -96,23 +96,23 @@ public class KonyCrittercism{
         	Object value = null;        	
 			for( String key:keys ) {
 				value = config.get(key);
-				if ( key.toString().equalsIgnoreCase("customVersionName") ) {
+				if ( key.equalsIgnoreCase("customVersionName") ) {
 					criConfig.setCustomVersionName((String)value);
-				} else if ( key.toString().equalsIgnoreCase("delaySendingAppLoad")) {
+				} else if ( key.equalsIgnoreCase("delaySendingAppLoad")) {
 					criConfig.setDelaySendingAppLoad((Boolean)value);
-				} else if ( key.toString().equalsIgnoreCase("enableLogcatReporting")) {
+				} else if ( key.equalsIgnoreCase("enableLogcatReporting")) {
 					criConfig.setLogcatReportingEnabled((Boolean)value);
-				} else if ( key.toString().equalsIgnoreCase("enableNdkCrashReporting")) {
+				} else if ( key.equalsIgnoreCase("enableNdkCrashReporting")) {
 					criConfig.setNdkCrashReportingEnabled((Boolean)value);
-				} else if ( key.toString().equalsIgnoreCase("queryPreservingURLPatterns")) {
+				} else if ( key.equalsIgnoreCase("queryPreservingURLPatterns")) {
 					criConfig.setPreserveQueryStringPatterns((Vector<String>)value);
-				} else if ( key.toString().equalsIgnoreCase("blackListURLPatterns")) {
+				} else if ( key.equalsIgnoreCase("blackListURLPatterns")) {
 					criConfig.setURLBlacklistPatterns((Vector<String>)value);
-				} else if ( key.toString().equalsIgnoreCase("rateMyAppTestTarget")) {
+				} else if ( key.equalsIgnoreCase("rateMyAppTestTarget")) {
 					criConfig.setRateMyAppTestTarget((String)value);
-				} else if ( key.toString().equalsIgnoreCase("enableServiceMonitoring")) {
+				} else if ( key.equalsIgnoreCase("enableServiceMonitoring")) {
 					criConfig.setServiceMonitoringEnabled((Boolean)value);
-				} else if ( key.toString().equalsIgnoreCase("versionCodeToBeIncludedInVersionString")) {
+				} else if ( key.equalsIgnoreCase("versionCodeToBeIncludedInVersionString")) {
 					criConfig.setVersionCodeToBeIncludedInVersionString((Boolean)value);
 				}
 			}
@@ -175,7 +175,7 @@ public class KonyCrittercism{
 	public static void updateLocation( final Hashtable curLocation ) {
         if( curLocation != null) {
         	// Only keys present in the map are copied. Absent fields keep their Location defaults.
-        	android.location.Location location = new android.location.Location("gps");
+        	Location location = new Location("gps");
         	if ( curLocation.containsKey("latitude") )
         		location.setLatitude((Double) curLocation.get("latitude"));
         	if ( curLocation.containsKey("longitude") )
